@@ -7,15 +7,14 @@ import javax.portlet.Portlet;
 import org.osgi.service.component.annotations.Component;
 
 /**
- * Renders /VideoHomePortlet/view.jsp with no data set from Java. It is listed as
- * ArticleHomePortlet but registered as VideoHomePortlet, and it can be placed more than once per
- * page.
+ * Renders /VideoHomePortlet/view.jsp with no data set from Java. It can be placed more than once
+ * per page.
  */
 @Component(
 	    immediate = true,
 	    property = {
 	        "com.liferay.portlet.display-category=category.BRVTgov",
-	        "javax.portlet.display-name=ArticleHomePortlet",
+	        "javax.portlet.display-name=VideoHomePortlet",
 	        "javax.portlet.init-param.template-path=/",
 	        "com.liferay.portlet.instanceable=true",
 	        "javax.portlet.init-param.view-template=/VideoHomePortlet/view.jsp",

@@ -2,6 +2,7 @@ package MelmeZo.portlet;
 
 import com.liferay.portal.configuration.metatype.bnd.util.ConfigurableUtil;
 import com.liferay.portal.kernel.portlet.bridges.mvc.MVCPortlet;
+import com.liferay.portal.kernel.util.GetterUtil;
 
 import java.io.IOException;
 import java.util.Map;
@@ -19,6 +20,7 @@ import org.osgi.service.component.annotations.Reference;
 import org.osgi.service.log.LogService;
 
 @Component(
+	configurationPid = "MelmeZo.portlet.rightBannerConfiguration",
 	immediate = true,
 	property = {
 		"com.liferay.portlet.display-category=category.BRVTgov",
@@ -41,10 +43,9 @@ public class rightBannerPortlet extends MVCPortlet {
 		rightBannerConfiguration config = _AlbumVienConfiguration;
 		PortletPreferences prefs = renderRequest.getPreferences();
 		
-		// When the configured value is null, String.valueOf yields the text "null", and that text
-		// becomes the fallback.
-		String strFirstHTML = prefs.getValue("firstHTML", String.valueOf(config.firstHTML()));
-		String strSecondHTML = prefs.getValue("secondHTML", String.valueOf(config.secondHTML()));
+		// When the configured value is null, the fallback is an empty string.
+		String strFirstHTML = prefs.getValue("firstHTML", GetterUtil.getString(config.firstHTML()));
+		String strSecondHTML = prefs.getValue("secondHTML", GetterUtil.getString(config.secondHTML()));
 		
 		renderRequest.setAttribute("firstHTML", strFirstHTML);
 		renderRequest.setAttribute("secondHTML", strSecondHTML);

@@ -2,6 +2,7 @@ package MelmeZo.portlet;
 
 import com.liferay.portal.configuration.metatype.bnd.util.ConfigurableUtil;
 import com.liferay.portal.kernel.portlet.bridges.mvc.MVCPortlet;
+import com.liferay.portal.kernel.util.GetterUtil;
 
 import java.io.IOException;
 import java.util.Map;
@@ -45,8 +46,8 @@ public class sloganPortlet extends MVCPortlet {
 		sloganConfiguration config = _sloganConfiguration;
 		PortletPreferences prefs = renderRequest.getPreferences();
 		
-		// A null configured value turns into the text "null" through String.valueOf.
-		String strWebId = prefs.getValue("WebId", String.valueOf(config.WebId()));
+		// A null configured value falls back to an empty string.
+		String strWebId = prefs.getValue("WebId", GetterUtil.getString(config.WebId()));
 		renderRequest.setAttribute("WebId", strWebId);
 		
 

@@ -1,0 +1,1 @@
+<div class="menu-main">${strMenuMain}</div>

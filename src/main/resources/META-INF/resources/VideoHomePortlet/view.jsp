@@ -1,0 +1,3 @@
+<div class="video-home">
+	<h3>Video</h3>
+</div>

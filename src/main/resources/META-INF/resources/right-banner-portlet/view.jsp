@@ -1,0 +1,2 @@
+<div class="right-banner">${firstHTML}</div>
+<div class="right-banner">${secondHTML}</div>

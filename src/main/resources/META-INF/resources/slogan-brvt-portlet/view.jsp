@@ -1,0 +1,7 @@
+<%
+String articleId = (String)request.getAttribute("WebId");
+%>
+
+<div class="slogan">
+	<%@ include file="/article.jspf" %>
+</div>
