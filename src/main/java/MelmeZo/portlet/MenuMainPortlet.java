@@ -42,9 +42,9 @@ public class MenuMainPortlet extends MVCPortlet {
 	}
 	
 	// Returns a nested list of the items whose parent is parentId, recursing into each child. The
-	// caller opens the li and this method closes it in both branches. On an exception the message
-	// text is returned and lands inside the caller's markup.
-	public String CreateChildMenu(Long parentId) {
+	// caller opens the li and this method closes it in both branches. An exception is passed on to
+	// the caller.
+	public String CreateChildMenu(Long parentId) throws PortletException {
 		String strChild = "";
 		List<Menu> listChildMenu = new ArrayList<Menu>();
 		List<String> idChildMenu = new ArrayList<String>();
@@ -80,13 +80,13 @@ public class MenuMainPortlet extends MVCPortlet {
 			
 			return strChild;
 		} catch (Exception ex) {
-			return ex.getMessage();
+			throw new PortletException(ex);
 		}
 	}
 	
 	// Top-level items are those with parent id 0. The outer ul is opened before the loop, so an
 	// empty table still gives "<ul></ul>".
-	public String CreateMenu() {
+	public String CreateMenu() throws PortletException {
 		String strMenuMain = "";
 		
 		try {
@@ -102,8 +102,8 @@ public class MenuMainPortlet extends MVCPortlet {
 			strMenuMain = strMenuMain + "</ul>";	
 			return strMenuMain;
 		} catch (Exception ex) {
-			// Any exception replaces the whole menu with the exception message.
-			return ex.getMessage();
+			// Any exception fails the render instead of showing a menu.
+			throw new PortletException(ex);
 		}		
 	}
 	

@@ -44,15 +44,14 @@ public class focusAssetPortlet extends MVCPortlet {
 			listDisplayJournalNews = getDisplayJournal(groupId, newsCategoryId, renderRequest);
 			renderRequest.setAttribute("listDisplayJournalNews", listDisplayJournalNews);						
 		} catch(Exception e) {
-			e.printStackTrace();
+			throw new PortletException(e);
 		}
 		
 		super.doView(renderRequest, renderResponse);
 	}
 	
 	// Returns articles in the order stored in EntrySort for the category, or in the order
-	// getAllEntry gives when no sort rows exist. A failure anywhere returns the displays collected
-	// so far, which may be empty but is never null.
+	// getAllEntry gives when no sort rows exist. A failure anywhere is thrown on to the caller.
 	public static List<JournalArticleDisplay> getDisplayJournal(int groupId, int categoryId, RenderRequest renderRequest) throws Exception {
 		//List hệ thống sắp xếp toàn bộ bài viết của 1 title
 		List<EntrySort> listAllEntry = null;
@@ -82,7 +81,7 @@ public class focusAssetPortlet extends MVCPortlet {
 			}
 			//Đổ toán bộ dữ liệu vào list
 			for (EntrySort entrySort : listAllEntry) {
-				// This is one lookup per entry, and an exception here drops every remaining entry.
+				// This is one lookup per entry.
 				JournalArticle journal = JournalArticleLocalServiceUtil.getLatestArticle(entrySort.getClassPK());
 				int journalArticleStatus = journal.getStatus();
 				String journalArticleId = journal.getArticleId();
@@ -94,14 +93,13 @@ public class focusAssetPortlet extends MVCPortlet {
 			//Từ bài viết trong mảng ArrayList listJournalArticle lấy chi tiết bài viết 
 			for (JournalArticle journal : listJournalArticle) {
 				
-				// themesDisplay must be in the request. Without it the first call throws and the
-				// list comes back empty. The template key is empty and the language is the theme's
-				// language.
+				// themesDisplay must be in the request, or the first call throws. The template key is
+				// empty and the language is the theme's language.
 				JournalArticleDisplay displayJournal = JournalArticleLocalServiceUtil.getArticleDisplay(groupId, journal.getArticleId(), "", themesDisplay.getLanguageId(), themesDisplay);
 				listDisplayJournal.add(displayJournal);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return listDisplayJournal;
 	}
