@@ -60,7 +60,7 @@ public class focusAssetPortlet extends MVCPortlet {
 		//List câch bài viết sẽ show ra
 		List<JournalArticleDisplay> listDisplayJournal = new ArrayList<JournalArticleDisplay>();
 		//Lấy ThemeDisplay của trang portal
-		ThemeDisplay themesDisplay = (ThemeDisplay) renderRequest.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
+		ThemeDisplay themeDisplay = (ThemeDisplay) renderRequest.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
 		try {
 			//Lấy dữ liệu article được sắp xếp trong bảng hệ thống
 			List<EntrySort> listSortEntry = EntrySortLocalServiceUtil.getSortedEntry(categoryId);
@@ -93,9 +93,9 @@ public class focusAssetPortlet extends MVCPortlet {
 			//Từ bài viết trong mảng ArrayList listJournalArticle lấy chi tiết bài viết 
 			for (JournalArticle journal : listJournalArticle) {
 				
-				// themesDisplay must be in the request, or the first call throws. The template key is
+				// themeDisplay must be in the request, or the first call throws. The template key is
 				// empty and the language is the theme's language.
-				JournalArticleDisplay displayJournal = JournalArticleLocalServiceUtil.getArticleDisplay(groupId, journal.getArticleId(), "", themesDisplay.getLanguageId(), themesDisplay);
+				JournalArticleDisplay displayJournal = JournalArticleLocalServiceUtil.getArticleDisplay(groupId, journal.getArticleId(), "", themeDisplay.getLanguageId(), themeDisplay);
 				listDisplayJournal.add(displayJournal);
 			}
 		} catch (Exception e) {

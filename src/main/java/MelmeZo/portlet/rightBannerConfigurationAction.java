@@ -44,7 +44,7 @@ public class rightBannerConfigurationAction extends DefaultConfigurationAction {
 
 		httpServletRequest.setAttribute(
 			rightBannerConfiguration.class.getName(),
-			_albumVienConfiguration);
+			_rightBannerConfiguration);
 
 		super.include(portletConfig, httpServletRequest, httpServletResponse);
 	}
@@ -77,7 +77,7 @@ public class rightBannerConfigurationAction extends DefaultConfigurationAction {
 	@Activate
 	@Modified
 	protected void activate(Map<Object, Object> properties) {
-		_albumVienConfiguration =
+		_rightBannerConfiguration =
 			ConfigurableUtil.createConfigurable(
 				rightBannerConfiguration.class, properties);
 	}
@@ -85,5 +85,5 @@ public class rightBannerConfigurationAction extends DefaultConfigurationAction {
 	@Reference
 	private LogService _log;
 
-	private volatile rightBannerConfiguration _albumVienConfiguration;
+	private volatile rightBannerConfiguration _rightBannerConfiguration;
 }

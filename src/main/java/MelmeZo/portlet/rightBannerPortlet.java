@@ -39,8 +39,8 @@ public class rightBannerPortlet extends MVCPortlet {
 	// configuration.
 	public void doView(RenderRequest renderRequest, RenderResponse renderResponse)
 			throws IOException, PortletException {
-		renderRequest.setAttribute(rightBannerConfiguration.class.getName(), _AlbumVienConfiguration);
-		rightBannerConfiguration config = _AlbumVienConfiguration;
+		renderRequest.setAttribute(rightBannerConfiguration.class.getName(), _rightBannerConfiguration);
+		rightBannerConfiguration config = _rightBannerConfiguration;
 		PortletPreferences prefs = renderRequest.getPreferences();
 		
 		// When the configured value is null, the fallback is an empty string.
@@ -60,7 +60,7 @@ public class rightBannerPortlet extends MVCPortlet {
 	@Activate
 	@Modified
 	protected void activate(Map<Object, Object> properties) {
-		_AlbumVienConfiguration =
+		_rightBannerConfiguration =
 			ConfigurableUtil.createConfigurable(
 				rightBannerConfiguration.class, properties);
 	}
@@ -68,5 +68,5 @@ public class rightBannerPortlet extends MVCPortlet {
 	@Reference
 	private LogService _log;
 
-	private volatile rightBannerConfiguration _AlbumVienConfiguration;
+	private volatile rightBannerConfiguration _rightBannerConfiguration;
 }
