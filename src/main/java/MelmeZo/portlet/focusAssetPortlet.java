@@ -6,6 +6,8 @@ import com.liferay.journal.service.JournalArticleLocalServiceUtil;
 import com.liferay.portal.kernel.portlet.bridges.mvc.MVCPortlet;
 import com.liferay.portal.kernel.theme.ThemeDisplay;
 import com.liferay.portal.kernel.util.Validator;
+import com.liferay.portal.kernel.util.WebKeys;
+import com.liferay.portal.kernel.workflow.WorkflowConstants;
 import com.sblportal.model.EntrySort;
 import com.sblportal.service.EntrySortLocalServiceUtil;
 
@@ -60,7 +62,7 @@ public class focusAssetPortlet extends MVCPortlet {
 		//List câch bài viết sẽ show ra
 		List<JournalArticleDisplay> listDisplayJournal = new ArrayList<JournalArticleDisplay>();
 		//Lấy ThemeDisplay của trang portal
-		ThemeDisplay themeDisplay = (ThemeDisplay) renderRequest.getAttribute("LIFERAY_SHARED_THEME_DISPLAY");
+		ThemeDisplay themeDisplay = (ThemeDisplay) renderRequest.getAttribute(WebKeys.THEME_DISPLAY);
 		try {
 			//Lấy dữ liệu article được sắp xếp trong bảng hệ thống
 			List<EntrySort> listSortEntry = EntrySortLocalServiceUtil.getSortedEntry(categoryId);
@@ -85,8 +87,8 @@ public class focusAssetPortlet extends MVCPortlet {
 				JournalArticle journal = JournalArticleLocalServiceUtil.getLatestArticle(entrySort.getClassPK());
 				int journalArticleStatus = journal.getStatus();
 				String journalArticleId = journal.getArticleId();
-				//Bỏ qua bài viết có articleId chứa "/" hoặc có status 3
-				if (!journalArticleId.contains("/") && journalArticleStatus != 3) {
+				//Bỏ qua bài viết có articleId chứa "/" hoặc đã hết hạn (STATUS_EXPIRED)
+				if (!journalArticleId.contains("/") && journalArticleStatus != WorkflowConstants.STATUS_EXPIRED) {
 					listJournalArticle.add(journal);
 				}
 			}
