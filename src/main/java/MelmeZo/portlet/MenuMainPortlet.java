@@ -67,7 +67,7 @@ public class MenuMainPortlet extends MVCPortlet {
 				strChild = strChild + "<ul>";
 				for (int i=0; i<idChildMenu.size(); i++) {					
 					strChild = strChild + "<li>";
-					strChild = strChild + "<a target='"+listChildMenu.get(i).getTarget().toString()+"' href='"+listChildMenu.get(i).getLink().toString()+"'>"+ nameChildMenu.get(i) + "</a>";
+					strChild = strChild + "<a target='"+listChildMenu.get(i).getTarget()+"' href='"+listChildMenu.get(i).getLink()+"'>"+ nameChildMenu.get(i) + "</a>";
 					// Recursion depth follows the parent chain, so parent links must not form a
 					// cycle.
 					strChild = strChild + CreateChildMenu(Long.valueOf(idChildMenu.get(i)));
@@ -95,7 +95,7 @@ public class MenuMainPortlet extends MVCPortlet {
 			for (Menu menu : listMenu) {
 				if (menu.getParentID() == 0) {
 					strMenuMain = strMenuMain + "<li>";
-					strMenuMain = strMenuMain + "<a target='"+menu.getTarget().toString()+"' href='"+menu.getLink().toString()+"'>"+ menu.getTitle() + "</a>";
+					strMenuMain = strMenuMain + "<a target='"+menu.getTarget()+"' href='"+menu.getLink()+"'>"+ menu.getTitle() + "</a>";
 					strMenuMain = strMenuMain + CreateChildMenu(menu.getId());	
 				}
 			}
