@@ -63,45 +63,41 @@ public class focusAssetPortlet extends MVCPortlet {
 		List<JournalArticleDisplay> listDisplayJournal = new ArrayList<JournalArticleDisplay>();
 		//Lấy ThemeDisplay của trang portal
 		ThemeDisplay themeDisplay = (ThemeDisplay) renderRequest.getAttribute(WebKeys.THEME_DISPLAY);
-		try {
-			//Lấy dữ liệu article được sắp xếp trong bảng hệ thống
-			List<EntrySort> listSortEntry = EntrySortLocalServiceUtil.getSortedEntry(categoryId);
-			// Joins the class PKs with commas, so 11, 12 and 13 become "11,12,13,". The trailing
-			// comma is cut off below.
-			String sortOrder = "";
-			for (EntrySort entrySort : listSortEntry) {
-				sortOrder = sortOrder + entrySort.getClassPK() + ",";
-				
+		//Lấy dữ liệu article được sắp xếp trong bảng hệ thống
+		List<EntrySort> listSortEntry = EntrySortLocalServiceUtil.getSortedEntry(categoryId);
+		// Joins the class PKs with commas, so 11, 12 and 13 become "11,12,13,". The trailing
+		// comma is cut off below.
+		String sortOrder = "";
+		for (EntrySort entrySort : listSortEntry) {
+			sortOrder = sortOrder + entrySort.getClassPK() + ",";
+			
+		}
+		//Kiểm tra xem bảng hệ thống có dữ liệu của titile này không?
+		if (Validator.isNotNull(sortOrder)) {
+			sortOrder = sortOrder.substring(0, sortOrder.lastIndexOf(","));
+			listAllEntry = EntrySortLocalServiceUtil.getAllEntrySort(sortOrder, categoryId);	
+		} else {
+			//Nếu không có dữ liệu thì gọi đến bảng hệ thống
+			listAllEntry = EntrySortLocalServiceUtil.getAllEntry(categoryId);
+		}
+		//Đổ toán bộ dữ liệu vào list
+		for (EntrySort entrySort : listAllEntry) {
+			// This is one lookup per entry.
+			JournalArticle journal = JournalArticleLocalServiceUtil.getLatestArticle(entrySort.getClassPK());
+			int journalArticleStatus = journal.getStatus();
+			String journalArticleId = journal.getArticleId();
+			//Bỏ qua bài viết có articleId chứa "/" hoặc đã hết hạn (STATUS_EXPIRED)
+			if (!journalArticleId.contains("/") && journalArticleStatus != WorkflowConstants.STATUS_EXPIRED) {
+				listJournalArticle.add(journal);
 			}
-			//Kiểm tra xem bảng hệ thống có dữ liệu của titile này không?
-			if (Validator.isNotNull(sortOrder)) {
-				sortOrder = sortOrder.substring(0, sortOrder.lastIndexOf(","));
-				listAllEntry = EntrySortLocalServiceUtil.getAllEntrySort(sortOrder, categoryId);	
-			} else {
-				//Nếu không có dữ liệu thì gọi đến bảng hệ thống
-				listAllEntry = EntrySortLocalServiceUtil.getAllEntry(categoryId);
-			}
-			//Đổ toán bộ dữ liệu vào list
-			for (EntrySort entrySort : listAllEntry) {
-				// This is one lookup per entry.
-				JournalArticle journal = JournalArticleLocalServiceUtil.getLatestArticle(entrySort.getClassPK());
-				int journalArticleStatus = journal.getStatus();
-				String journalArticleId = journal.getArticleId();
-				//Bỏ qua bài viết có articleId chứa "/" hoặc đã hết hạn (STATUS_EXPIRED)
-				if (!journalArticleId.contains("/") && journalArticleStatus != WorkflowConstants.STATUS_EXPIRED) {
-					listJournalArticle.add(journal);
-				}
-			}
-			//Từ bài viết trong mảng ArrayList listJournalArticle lấy chi tiết bài viết 
-			for (JournalArticle journal : listJournalArticle) {
-				
-				// themeDisplay must be in the request, or the first call throws. The template key is
-				// empty and the language is the theme's language.
-				JournalArticleDisplay displayJournal = JournalArticleLocalServiceUtil.getArticleDisplay(groupId, journal.getArticleId(), "", themeDisplay.getLanguageId(), themeDisplay);
-				listDisplayJournal.add(displayJournal);
-			}
-		} catch (Exception e) {
-			throw e;
+		}
+		//Từ bài viết trong mảng ArrayList listJournalArticle lấy chi tiết bài viết 
+		for (JournalArticle journal : listJournalArticle) {
+			
+			// themeDisplay must be in the request, or the first call throws. The template key is
+			// empty and the language is the theme's language.
+			JournalArticleDisplay displayJournal = JournalArticleLocalServiceUtil.getArticleDisplay(groupId, journal.getArticleId(), "", themeDisplay.getLanguageId(), themeDisplay);
+			listDisplayJournal.add(displayJournal);
 		}
 		return listDisplayJournal;
 	}
