@@ -52,6 +52,7 @@ import com.liferay.portal.kernel.util.PrefsProps;
 import com.liferay.portal.kernel.util.PrefsPropsUtil;
 import com.liferay.portal.kernel.util.Props;
 import com.liferay.portal.kernel.util.PropsUtil;
+import com.liferay.portal.kernel.util.WebKeys;
 import com.liferay.portlet.RouterImpl;
 
 import java.io.File;
@@ -338,7 +339,7 @@ public class StandInPortal extends HttpServlet implements SystemBundleProvider {
 			themeDisplay.setPermissionChecker(proxy(PermissionChecker.class, StandInPortal::_site));
 			themeDisplay.setScopeGroupId(GROUP_ID);
 
-			httpServletRequest.setAttribute("LIFERAY_SHARED_THEME_DISPLAY", themeDisplay);
+			httpServletRequest.setAttribute(WebKeys.THEME_DISPLAY, themeDisplay);
 
 			if (uri.startsWith("/configure/") && httpServletRequest.getMethod().equals("POST")) {
 				String portletName = uri.substring(11);
